@@ -792,8 +792,8 @@ public final class GameScreen extends Canvas {
 			case -7:
 				sound.stop(1);
 				if (gameOverShown) {
-					midlet.goBack();
 					midlet.showScreen(1);
+					midlet.goBack();
 				} else {
 					midlet.goBack();
 				}
@@ -939,8 +939,8 @@ public final class GameScreen extends Canvas {
 		if (x>screenWidth-ImageUtil.backImage.getWidth()&&y>screenHeight-50) {
 			sound.stop(1);
 			if (gameOverShown) {
-				midlet.goBack();
 				midlet.showScreen(1);
+				midlet.goBack();
 			} else {
 				midlet.goBack();
 			}
@@ -1044,12 +1044,5 @@ public final class GameScreen extends Canvas {
 			} else
 				sound.play(1);
 			}  
-		
-		//Pointer release : goto main menu
-		if (x>this.screenWidth-ImageUtil.backImage.getWidth()&&y>this.screenHeight-ImageUtil.backImage.getHeight()) {
-			
-			running = false;
-			midlet.goBack();
-		}
 	}
 }
