@@ -75,6 +75,7 @@ public final class PoliceSprite {
                 //advance group
                 frameBase++;
                 frame = frameBase;
+                sprite.setFrame(frame);
             }
             frameTick++;
         } else if (sprite.getFrame() == 7) {

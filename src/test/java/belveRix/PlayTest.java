@@ -53,7 +53,7 @@ public class PlayTest {
 	}
 
 	@Test
-	public void sixRightHAndTheRightButtonRunForTwentyFramesThenIdleAtTheStart() throws Exception {
+	public void sixRightHAndTheRightButtonRunThroughFramesFourToSevenForTwentyFramesThenIdleAtTheStart() throws Exception {
 		GameScreen game = Phone.playing();
 		Sprite police = ((PoliceSprite) Phone.get(game, "player")).sprite;
 		int x = police.getX();
@@ -65,10 +65,12 @@ public class PlayTest {
 		}
 		game.pointerPressed(615, 145);
 		assertEquals(4, police.getFrame());
+		int shown = 0;
 		for (int i = 0; i < 20; i++) {
 			Phone.paint(game, 1);
-			assertTrue(police.getFrame() >= 4);
+			shown |= 1 << police.getFrame();
 		}
+		assertEquals(0xF0, shown);
 		Phone.paint(game, 1);
 		assertTrue(police.getFrame() < 4);
 		assertEquals(x, police.getX());
