@@ -67,13 +67,13 @@ public final class GameScreen extends Canvas {
 
 	// Game assets
 	private ScrollingBackground background;
-	private int balloonCount = 4;
+	private int zombieCount = 4;
 	private int spawnIndex;
 	
 	private BulletSprite[] bullets;
 	private boolean[] bulletActive = new boolean[4];
 	
-	private ZombieSprites[] balloons;	
+	private ZombieSprites[] zombies;	
 	
 	private PoliceSprite player;
 	private BackgroundMusic sound;
@@ -88,7 +88,7 @@ public final class GameScreen extends Canvas {
 	private boolean helpShown;
 	private boolean gameOverShown;
 	private boolean readyShown;
-	private boolean balloonSpawnActive;
+	private boolean zombieSpawnActive;
 	
 	//game images
 	private Image scoreImage;
@@ -107,7 +107,7 @@ public final class GameScreen extends Canvas {
 	private Sprite fireButton;
 	private Sprite moveButton;
 	
-	private int balloonTimer;
+	private int zombieTimer;
 
 	private int firingTimer;
 	private boolean firing;
@@ -119,7 +119,7 @@ public final class GameScreen extends Canvas {
 	private int barOffset = this.screenHeight / 48;
 	private int healthStep = 1;
 	private int damage = 1;
-	private int balloonTick;
+	private int zombieTick;
 	private int stage;
 
 	GameScreen(PoliceVsDacoit midlet) {
@@ -144,9 +144,9 @@ public final class GameScreen extends Canvas {
 
 		background = new ScrollingBackground(this);
 
-		balloons = new ZombieSprites[balloonCount];
-		for (int i = 0; i < balloonCount; i++) {
-			balloons[i] = new ZombieSprites(this);
+		zombies = new ZombieSprites[zombieCount];
+		for (int i = 0; i < zombieCount; i++) {
+			zombies[i] = new ZombieSprites(this);
 		}
 		coinSpriteArray = new CoinSprite[coinCount];
 		for (int i = 0; i < coinCount; i++) {
@@ -210,8 +210,8 @@ public final class GameScreen extends Canvas {
 
 			background.loadImages();
 
-			for (int i = 0; i < balloonCount; i++) {
-				balloons[i].loadImages();
+			for (int i = 0; i < zombieCount; i++) {
+				zombies[i].loadImages();
 			}
 			for (int i = 0; i < coinCount; i++) {
 				coinSpriteArray[i].loadImage();
@@ -247,7 +247,7 @@ public final class GameScreen extends Canvas {
 		gameOver = false;
 		readyShown = false;
 		running = false;
-		balloonSpawnActive = false;
+		zombieSpawnActive = false;
 		coinSpawnActive = false;
 		gameOverShown = false;
 		selection = 1;
@@ -272,9 +272,9 @@ public final class GameScreen extends Canvas {
 			bullets[i].alignTo(player.sprite);
 			bullets[i].hide(false);
 		}
-		for (int i = 0; i < balloonCount; i++) {
-			balloons[i].getZombie1Sprite().setVisible(false);
-			balloons[i].getZombie2Sprite().setVisible(false);
+		for (int i = 0; i < zombieCount; i++) {
+			zombies[i].getZombie1Sprite().setVisible(false);
+			zombies[i].getZombie2Sprite().setVisible(false);
 		}
 		for (int i = 0; i < bulletActive.length; i++) {
 			bulletActive[i] = false;
@@ -344,8 +344,8 @@ public final class GameScreen extends Canvas {
 				for (int i = 0; i < bullets.length; i++) {
 					bullets[i].paint(g);
 				}
-				for (int i = 0; i < balloonCount; i++) {
-					balloons[i].paint(g);
+				for (int i = 0; i < zombieCount; i++) {
+					zombies[i].paint(g);
 				}
 				player.sprite.paint(g);
 				for (int i = 0; i < coinCount; i++) {
@@ -379,7 +379,7 @@ public final class GameScreen extends Canvas {
 					frameCount++;
 				}	
 				player.advanceFrame();
-				updateBalloons();
+				updateZombies();
 				updateCoins();
 				updateBullets();
 				checkCoinCollision();
@@ -427,7 +427,7 @@ public final class GameScreen extends Canvas {
 				}
 				updateHighScore();
 				checkBulletHits();
-				updateBallon2();
+				updateZombie2();
 			}
 			if (gameOver) {
 				// The game-over image stays up until frameCount reaches a multiple of 40.
@@ -490,42 +490,42 @@ public final class GameScreen extends Canvas {
 		}
 	}
 
-	private void updateBalloons() {
-		// balloonTick starts at 0, so the first wave begins on the first played frame and a new
+	private void updateZombies() {
+		// zombieTick starts at 0, so the first wave begins on the first played frame and a new
 		// wave starts every 500 ticks. Within a wave one zombie spawns every 40 ticks.
-		if (balloonTick % 500 == 0) {
-			balloonSpawnActive = true;
+		if (zombieTick % 500 == 0) {
+			zombieSpawnActive = true;
 		}
-		balloonTick++;
-		if (balloonSpawnActive) {
-			if (balloonTimer % 40 == 0) {
-				// The index is wrapped before it is used, so balloons[spawnIndex] always stays
-				// below balloonCount.
-				if (spawnIndex >= balloonCount) {
+		zombieTick++;
+		if (zombieSpawnActive) {
+			if (zombieTimer % 40 == 0) {
+				// The index is wrapped before it is used, so zombies[spawnIndex] always stays
+				// below zombieCount.
+				if (spawnIndex >= zombieCount) {
 					spawnIndex = 0;
-					balloonTimer = 0;
-					balloonSpawnActive = false;
+					zombieTimer = 0;
+					zombieSpawnActive = false;
 				}
 				// If this slot's zombie is still on screen, spawnIndex is not advanced, so the
 				// wave waits for that zombie to leave.
-				if (!balloons[spawnIndex].getZombie1Sprite().isVisible()) {
-					balloons[spawnIndex].getZombie1Sprite().setVisible(true);
-					balloons[spawnIndex].setPosition(screenWidth,
+				if (!zombies[spawnIndex].getZombie1Sprite().isVisible()) {
+					zombies[spawnIndex].getZombie1Sprite().setVisible(true);
+					zombies[spawnIndex].setPosition(screenWidth,
 							(int) (screenHeight / 2 + screenHeight/12));
 					spawnIndex++;
 				}
 			}
-			balloonTimer++;
+			zombieTimer++;
 		}
-		for (int i = 0; i < balloonCount; i++) {
-			if (balloons[i].getZombie1Sprite().isVisible()) {
-				if (balloons[i].getZombie1Sprite().getX()
-						+ balloons[i].getZombie1Sprite().getWidth() > 0) {
+		for (int i = 0; i < zombieCount; i++) {
+			if (zombies[i].getZombie1Sprite().isVisible()) {
+				if (zombies[i].getZombie1Sprite().getX()
+						+ zombies[i].getZombie1Sprite().getWidth() > 0) {
 					// Zombies move left by screenWidth/20 per frame (12 px on a 240 px screen) and
 					// are hidden once fully past the left edge.
-					balloons[i].update(-screenWidth/20, 0);
+					zombies[i].update(-screenWidth/20, 0);
 				} else {
-					balloons[i].getZombie1Sprite().setVisible(false);
+					zombies[i].getZombie1Sprite().setVisible(false);
 				}
 			}
 		}
@@ -638,16 +638,16 @@ public final class GameScreen extends Canvas {
 	private void checkBulletHits() {
 		for (int i = 0; i < bullets.length; i++) {
 			if (bullets[i].getSprite().isVisible()) {
-				for (int k = 0; k < balloonCount; k++) {
+				for (int k = 0; k < zombieCount; k++) {
 					// On a hit the zombie is swapped for its second sprite at the same spot, the
 					// bullet returns to the player, and the score rises by 10.
-					if (balloons[k].getZombie1Sprite().collidesWith(
+					if (zombies[k].getZombie1Sprite().collidesWith(
 							bullets[i].getSprite(), true)) {
-						balloons[k].getZombie1Sprite().setVisible(false);
-						balloons[k].getZombie2Sprite().setPosition(
-								(balloons[k].getZombie1Sprite().getX()),
-								(balloons[k].getZombie1Sprite().getY()));
-						balloons[k].getZombie2Sprite().setVisible(true);
+						zombies[k].getZombie1Sprite().setVisible(false);
+						zombies[k].getZombie2Sprite().setPosition(
+								(zombies[k].getZombie1Sprite().getX()),
+								(zombies[k].getZombie1Sprite().getY()));
+						zombies[k].getZombie2Sprite().setVisible(true);
 						bullets[i].getSprite().setVisible(false);
 						bulletActive[i] = false;
 						bullets[i].alignTo(player.sprite);
@@ -656,15 +656,15 @@ public final class GameScreen extends Canvas {
 				}
 			}
 		}
-		for (int i = 0; i < balloonCount; i++) {
-			if (balloons[i].getZombie1Sprite().isVisible()) {
+		for (int i = 0; i < zombieCount; i++) {
+			if (zombies[i].getZombie1Sprite().isVisible()) {
 				// Only player frames below 4 take contact damage. The zombie must also overlap the
 				// front three quarters of the player. Damage is applied every frame the overlap
 				// lasts.
 				if (player.sprite.getFrame() < 4
 						&& (player.sprite.collidesWith(
-						balloons[i].getZombie1Sprite(), true))) {
-					if (balloons[i].getZombie1Sprite().getX() <= player.sprite.getX()
+						zombies[i].getZombie1Sprite(), true))) {
+					if (zombies[i].getZombie1Sprite().getX() <= player.sprite.getX()
 							+ 3 * player.sprite.getWidth() / 4 && health>0)
 						health-=damage;
 				}
@@ -672,10 +672,10 @@ public final class GameScreen extends Canvas {
 		}
 	}
 
-	private void updateBallon2() {
-		for (int i = 0; i < balloonCount; i++) {
-			if (balloons[i].getZombie2Sprite().isVisible()) {
-				balloons[i].advanceZombie2();
+	private void updateZombie2() {
+		for (int i = 0; i < zombieCount; i++) {
+			if (zombies[i].getZombie2Sprite().isVisible()) {
+				zombies[i].advanceZombie2();
 			}
 		}
 	}
@@ -715,8 +715,8 @@ public final class GameScreen extends Canvas {
 
 	private void createSprites()  //Creates the interface sprites and game objects
 	{
-		for (int i = 0; i < balloonCount; i++) {
-			balloons[i].createSprites();
+		for (int i = 0; i < zombieCount; i++) {
+			zombies[i].createSprites();
 		}
 		for (int i = 0; i < coinCount; i++) { 
 			coinSpriteArray[i].createSprite();

@@ -24,7 +24,7 @@ public class PlayTest {
 	@Test
 	public void aBulletTurnsAWalkingZombieIntoARisingOneForTenPointsAndTenMoreWhenItRises() throws Exception {
 		GameScreen game = Phone.playing();
-		ZombieSprites zombie = ((ZombieSprites[]) Phone.get(game, "balloons"))[0];
+		ZombieSprites zombie = ((ZombieSprites[]) Phone.get(game, "zombies"))[0];
 		game.keyPressed(Canvas.KEY_NUM4);
 		Phone.playUntil(game, 40, () -> game.score == 10);
 		assertFalse(zombie.getZombie1Sprite().isVisible());

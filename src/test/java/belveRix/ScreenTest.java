@@ -39,7 +39,7 @@ public class ScreenTest {
 	@Test
 	public void selectOrATouchReleasedInTheMiddleBeginsPlay() throws Exception {
 		GameScreen game = Phone.newGame();
-		Sprite zombie = ((ZombieSprites[]) Phone.get(game, "balloons"))[0].getZombie1Sprite();
+		Sprite zombie = ((ZombieSprites[]) Phone.get(game, "zombies"))[0].getZombie1Sprite();
 		Phone.paint(game, 5);
 		assertFalse(zombie.isVisible());
 
