@@ -104,13 +104,13 @@ public final class GameScreen extends Canvas {
 	//sprites on screen
 	private Sprite pauseSprite;
 	private Sprite soundSprite;
-	private Sprite fireButton;
-	private Sprite moveButton;
+	private Sprite runButton;
+	private Sprite shootButton;
 	
 	private int zombieTimer;
 
-	private int firingTimer;
-	private boolean firing;
+	private int runTimer;
+	private boolean runAnimating;
 	public double score = 0;
 	private int health = 20;
 	/**
@@ -241,7 +241,7 @@ public final class GameScreen extends Canvas {
 	public void reset() {
 		// reset leaves the ready screen up with running false, so nothing moves until the player
 		// dismisses it.
-		firing = false;
+		runAnimating = false;
 		helpShown = true;
 		paused = false;
 		gameOver = false;
@@ -256,8 +256,8 @@ public final class GameScreen extends Canvas {
 		int h = getHeight();
 		h = Banners.topImage.getHeight();
 
-		moveButton.setPosition(0, screenHeight/3);
-		fireButton.setPosition(screenWidth- moveButton.getWidth(), this.screenHeight/3 );
+		shootButton.setPosition(0, screenHeight/3);
+		runButton.setPosition(screenWidth- shootButton.getWidth(), this.screenHeight/3 );
 		background.reset();
 		
 		pauseSprite.setPosition(0, screenHeight - pauseSprite.getHeight());
@@ -354,8 +354,8 @@ public final class GameScreen extends Canvas {
 			}
 
 			if (DisplayConfig.virtualKeysEnabled) {
-				moveButton.paint(g);
-				fireButton.paint(g);
+				shootButton.paint(g);
+				runButton.paint(g);
 			}
 			if (helpShown)
 				g.drawImage(readyImage, screenWidth/2, screenHeight/2,Graphics.HCENTER | Graphics.VCENTER);
@@ -412,16 +412,16 @@ public final class GameScreen extends Canvas {
 						midlet.checkRateMe();
 					}
 				}
-				// A shot keeps the run animation for 20 frames before the player returns to idle
+				// A run keeps its animation for 20 frames before the player returns to idle
 				// and its start position.
-				if (firing) {
-					if (firingTimer < 20) {
-						firingTimer++;
+				if (runAnimating) {
+					if (runTimer < 20) {
+						runTimer++;
 						player.updateRun();
 					} else {
-						firingTimer = 0;
+						runTimer = 0;
 						player.startIdle();
-						firing = false;
+						runAnimating = false;
 						player.setPosition();
 					}
 				}
@@ -623,7 +623,7 @@ public final class GameScreen extends Canvas {
 				}
 				if (bullets[i].getSprite().isVisible()) {
 					// A bullet is retired once its x passes screenWidth plus its own width. Its
-					// slot in bulletActive is freed so moveLeft can reuse it.
+					// slot in bulletActive is freed so shoot can reuse it.
 					if (bullets[i].getSprite().getX() <= screenWidth + bullets[i].getSprite().getWidth()) {							
 						bullets[i].move();
 					} else {
@@ -680,7 +680,7 @@ public final class GameScreen extends Canvas {
 		}
 	}
 
-	private void moveLeft() {
+	private void shoot() {
 		if (!gameOver && !paused && !helpShown) {
 			// This fills the lowest free bullet slot, so at most 4 bullets are in flight. A press
 			// with all four busy does nothing.
@@ -704,11 +704,11 @@ public final class GameScreen extends Canvas {
 		}
 	}
 
-	private void fire() {
+	private void startRun() {
 		if (!gameOver && !paused && !helpShown) {
 			player.startRun();
-			if (!firing) {
-				firing = true;
+			if (!runAnimating) {
+				runAnimating = true;
 			}
 		}
 	}
@@ -734,8 +734,8 @@ public final class GameScreen extends Canvas {
 		soundSprite = new Sprite(Image.createImage(soundImage),
 				soundImage.getWidth() / 2,
 				soundImage.getHeight());
-		fireButton = new Sprite(upImage);
-		moveButton = new Sprite(downImage);
+		runButton = new Sprite(upImage);
+		shootButton = new Sprite(downImage);
 	}
 
 	protected final void hideNotify() {  //When application is paused
@@ -758,13 +758,13 @@ public final class GameScreen extends Canvas {
 					sound.play(1);
 				break;
 			case Canvas.KEY_NUM4:
-				moveLeft();
+				shoot();
 				break;
 			case Canvas.KEY_NUM6:
-				fire();
+				startRun();
 				break;
 			case -4:
-				this.fire();
+				this.startRun();
 				break;
 			case -5:
 				if (helpShown) {
@@ -799,7 +799,7 @@ public final class GameScreen extends Canvas {
 				}
 				break;
 			case -3:
-				this.moveLeft();
+				this.shoot();
 				break;
 			case -1:
 				if (!gameOverShown && !helpShown) {
@@ -838,10 +838,10 @@ public final class GameScreen extends Canvas {
 					break;
 	
 			case 102:			// 'f'
-				this.moveLeft();
+				this.shoot();
 				break;
 			case 104:			// 'h'
-				this.fire();
+				this.startRun();
 
 				break;
 			default:
@@ -998,16 +998,16 @@ public final class GameScreen extends Canvas {
 			if (running || paused) {
 				// Buttons accept touches up to screenWidth/32 outside their edges (7 px on a 240
 				// px screen).
-				if (x > fireButton.getX() - screenWidth/32
-						&& y > (fireButton.getY() - screenWidth/32)
-						&& y < (fireButton.getY()
-								+ fireButton.getHeight() + (screenWidth/32))) {
-					this.fire();
-				} else if (x < moveButton.getWidth() + screenWidth/32
-						&& y > moveButton.getY() - screenWidth/32
-						&& y < moveButton.getY()
-								+ moveButton.getHeight() + screenWidth/32) {
-					this.moveLeft();
+				if (x > runButton.getX() - screenWidth/32
+						&& y > (runButton.getY() - screenWidth/32)
+						&& y < (runButton.getY()
+								+ runButton.getHeight() + (screenWidth/32))) {
+					this.startRun();
+				} else if (x < shootButton.getWidth() + screenWidth/32
+						&& y > shootButton.getY() - screenWidth/32
+						&& y < shootButton.getY()
+								+ shootButton.getHeight() + screenWidth/32) {
+					this.shoot();
 				}
 			}
 			
