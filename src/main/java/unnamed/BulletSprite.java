@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * One bullet, placed at the dacoit sprite's right edge and moved rightward on each move() call.
+ * One bullet, placed at the police sprite's right edge and moved rightward on each move() call.
  */
 public final class BulletSprite {
 
@@ -50,11 +50,11 @@ public final class BulletSprite {
         sprite.setVisible(false);
     }
 
-    public final void alignTo(Sprite dacoitSprite) {
+    public final void alignTo(Sprite policeSprite) {
 
-        // Centres the bullet on the dacoit's right edge, top at the dacoit's vertical middle.
-        int x = dacoitSprite.getX() + dacoitSprite.getWidth() - (sprite.getWidth() / 2);
-        int y = dacoitSprite.getY() + (dacoitSprite.getHeight() / 2);
+        // Centres the bullet on the police sprite's right edge, top at its vertical middle.
+        int x = policeSprite.getX() + policeSprite.getWidth() - (sprite.getWidth() / 2);
+        int y = policeSprite.getY() + (policeSprite.getHeight() / 2);
 
         sprite.setPosition(x, y);
     }
