@@ -12,13 +12,13 @@ import javax.microedition.midlet.MIDlet;
  */
 public final class ScreenNavigator {
 
-    private Stack s;
+    private Stack backStack;
     private Displayable currentScreen;
     private MIDlet midlet;
 
     public ScreenNavigator(MIDlet midlet) {
         this.midlet = midlet;
-        this.s = new Stack();
+        this.backStack = new Stack();
     }
 
     public final void show(Displayable newScreen) {
@@ -27,17 +27,17 @@ public final class ScreenNavigator {
 
         if (current instanceof Alert && newScreen instanceof Alert) {
             // an alert shown over an alert returns to the last remembered screen
-            Displayable y = (s.isEmpty() ? null : (Displayable) s.peek());
+            Displayable previous = (backStack.isEmpty() ? null : (Displayable) backStack.peek());
             // Nothing is pushed here, so alerts shown over alerts add no back-stack entries.
-            display.setCurrent((Alert) newScreen, y);
+            display.setCurrent((Alert) newScreen, previous);
         } else {
             // remember the screen being left, falling back to the last shown one
-            Displayable y = ((current != null) ? current : currentScreen);
+            Displayable previous = ((current != null) ? current : currentScreen);
             // This may push null when nothing has been shown yet; back() treats that entry as the
             // end of the MIDlet.
-            s.push(y);
+            backStack.push(previous);
             if (newScreen instanceof Alert) {
-                display.setCurrent((Alert) newScreen, y);
+                display.setCurrent((Alert) newScreen, previous);
             } else {
                 display.setCurrent(newScreen);
             }
@@ -48,13 +48,13 @@ public final class ScreenNavigator {
     }
 
     public final void back() {
-        Displayable y = null;
-        if (!s.isEmpty()) {
-            y = (Displayable) s.pop();
+        Displayable previous = null;
+        if (!backStack.isEmpty()) {
+            previous = (Displayable) backStack.pop();
         }
 
-        if (y != null) {
-            Display.getDisplay(midlet).setCurrent(y);
+        if (previous != null) {
+            Display.getDisplay(midlet).setCurrent(previous);
         }else{
             midlet.notifyDestroyed();
         }
