@@ -129,14 +129,6 @@ public final class GameScreen extends Canvas {
 		// margin is 35 px on screens up to 320 px tall and 50 px otherwise. Both banners and the
 		// highlight lines use it.
 		margin = ((screenHeight <= 320) ? (35) : (50));
-		if (screenWidth < screenHeight) {
-			screenHeight= screenHeight;
-			screenWidth = screenWidth;
-
-		} else {
-			screenWidth = screenWidth;
-			screenHeight= screenHeight;
-		}
 		initialize();
 	}
 	 //Initialize game assets.
@@ -251,10 +243,6 @@ public final class GameScreen extends Canvas {
 		coinSpawnActive = false;
 		gameOverShown = false;
 		selection = 1;
-		int w = getWidth();
-		w = Banners.topImage.getHeight();
-		int h = getHeight();
-		h = Banners.topImage.getHeight();
 
 		shootButton.setPosition(0, screenHeight/3);
 		runButton.setPosition(screenWidth- shootButton.getWidth(), this.screenHeight/3 );
@@ -511,7 +499,7 @@ public final class GameScreen extends Canvas {
 				if (!zombies[spawnIndex].getZombie1Sprite().isVisible()) {
 					zombies[spawnIndex].getZombie1Sprite().setVisible(true);
 					zombies[spawnIndex].setPosition(screenWidth,
-							(int) (screenHeight / 2 + screenHeight/12));
+							screenHeight / 2 + screenHeight/12);
 					spawnIndex++;
 				}
 			}
@@ -545,12 +533,10 @@ public final class GameScreen extends Canvas {
 					coinTimer = 0;
 					coinSpawnActive = false;
 				}
-				for (int i = 0; i < coinCount; i++) {	
-				}
 				if (!coinSpriteArray[coinIndex].getSprite().isVisible()) {
 					coinSpriteArray[coinIndex].getSprite().setVisible(true);
 					coinSpriteArray[coinIndex].setPosition(screenWidth,
-							(int) (screenHeight / 3 + 10));
+							screenHeight / 3 + 10);
 					coinIndex++;
 				}
 			}
@@ -721,8 +707,6 @@ public final class GameScreen extends Canvas {
 		for (int i = 0; i < coinCount; i++) { 
 			coinSpriteArray[i].createSprite();
 		}
-		for (int i = 0; i < bullets.length; i++) {
-		}
 		// The player image is a strip of 8 equal frames.
 		player.sprite = new Sprite(player.image, player.image.getWidth() / 8,
 				player.image.getHeight());
@@ -859,8 +843,6 @@ public final class GameScreen extends Canvas {
 
 		switch (keyCode) {
 		case Canvas.KEY_NUM6:
-			if (!paused && !helpShown) {
-			}
 			break;
 		default:
 		}
