@@ -167,10 +167,10 @@ public final class GameScreen extends Canvas {
 			
 			gameOverImage = Image.createImage("/res/items/score/gameover.png");
 			// On a 240x320 screen this gives 147x69 px.
-			gameOverImage = ImageUtil.resize( gameOverImage, (int) (screenWidth * 0.6125000000000002),
+			gameOverImage = ImageUtil.resize( gameOverImage, (int) (screenWidth * 0.6125),
 					(int) (screenHeight * 0.21666666666666667));
 			pausedImage = Image.createImage("/res/items/score/pause.png");
-			pausedImage = ImageUtil.resize( pausedImage, (int) (screenWidth * 0.6125000000000002),
+			pausedImage = ImageUtil.resize( pausedImage, (int) (screenWidth * 0.6125),
 					(int) (screenHeight * 0.21666666666666667));
 
 			readyImage = Image.createImage("/res/items/score/ready.png");
